@@ -35,6 +35,7 @@ public final class R {
         public static final int number_alert=0x7f05000a;
         public static final int number_hint=0x7f050008;
         public static final int number_title=0x7f050007;
+        public static final int pay_url=0x7f05000c;
         public static final int payment_alert=0x7f050009;
         public static final int payment_hint=0x7f050006;
         public static final int payment_title=0x7f050005;

@@ -43,6 +43,8 @@ public class UnityActivity extends UnityPlayerActivity implements
 		Intent serverIntent = new Intent(UnityActivity.this,
 			PaymentDialog.class);
 		startActivity(serverIntent);
+	    } else if (msg.what == MESSAGE_SELECT_PLATFORM_DIALOG) {
+		showSelectPaymentDialog();
 	    } else if (msg.what == MESSAGE_SHOW_AD) {
 		// The ad overlay is inflated and attached only once. Later show requests reuse it and only
 		// ask for a new ad.
@@ -128,7 +130,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 
     public void showDialog(String type) {
 	if (type.equals("SELECT_PAYMENT_PLATFORM")) {
-	    myHandler.sendEmptyMessage(MESSAGE_PAYMENT_DIALOG);
+	    myHandler.sendEmptyMessage(MESSAGE_SELECT_PLATFORM_DIALOG);
 	}
     }
 
