@@ -128,7 +128,7 @@ public class UnityActivityTest {
 	location.setLatitude(31.5);
 	location.setLongitude(121.25);
 	shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	nameGameObject();
+	ShadowLog.clear();
 	activity.setBackgroundServiceGOName("BackgroundService");
 	idle();
 	assertEquals(asList("BackgroundService.OnLocationLoaded(31.5,121.25$02:11:22:33:44:55$" + Build.MODEL + ")"), unity());
