@@ -19,7 +19,7 @@ public class PaymentDialog extends Activity implements View.OnClickListener {
 
     private Button commit, cancel;
     private ArrayAdapter<String> adapter;
-    private EditText numbetInput;
+    private EditText numberInput;
     private Spinner spinner;
 
     @Override
@@ -37,7 +37,7 @@ public class PaymentDialog extends Activity implements View.OnClickListener {
 			.getStringArray(R.array.payment_items));
 	adapter.setDropDownViewResource(R.layout.spinneritem);
 	spinner.setAdapter(adapter);
-	numbetInput = (EditText) findViewById(R.id.number_input);
+	numberInput = (EditText) findViewById(R.id.number_input);
 	commit.setOnClickListener(this);
 	cancel.setOnClickListener(this);
     }
@@ -49,7 +49,7 @@ public class PaymentDialog extends Activity implements View.OnClickListener {
 		Log.e("onClick",
 			spinner.getSelectedItemId() + " position = "
 				+ spinner.getSelectedItemPosition());
-		String phone = numbetInput.getText().toString().trim();
+		String phone = numberInput.getText().toString().trim();
 		// Position 0 is never accepted. The phone must be exactly 11 ASCII digits.
 		if (spinner.getSelectedItemPosition() > 0
 			&& phone.length() == 11 && isDigits(phone)) {
