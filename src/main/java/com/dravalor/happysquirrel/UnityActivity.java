@@ -157,14 +157,14 @@ public class UnityActivity extends UnityPlayerActivity implements
 				    int which) {
 				// An index other than 0 or 1 starts no activity but still sets the flags below.
 				switch (select) {
-				case 0:
+				case PAYMENT_XINYONGKA:
 				    Intent mIntent = new Intent(
 					    UnityActivity.this,
 					    WebPayActivity.class);
 				    mIntent.putExtra("select", 100);
 				    startActivity(mIntent);
 				    break;
-				case 1:
+				case PAYMENT_SMS:
 				    Intent serverIntent = new Intent(
 					    UnityActivity.this,
 					    PaymentDialog.class);
