@@ -54,8 +54,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 		    LayoutInflater inflater = (LayoutInflater) UnityActivity.this
 			    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    adLayoutView = inflater.inflate(R.layout.ad_content, null);
-		    ad = (MobclixMMABannerXLAdView) adLayoutView
-			    .findViewById(R.id.advertising_banner_view);
+		    ad = adLayoutView.findViewById(R.id.advertising_banner_view);
 		    ad.addMobclixAdViewListener(UnityActivity.this);
 		    RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
 			    RelativeLayout.LayoutParams.WRAP_CONTENT,

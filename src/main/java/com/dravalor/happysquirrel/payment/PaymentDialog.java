@@ -29,15 +29,15 @@ public class PaymentDialog extends Activity implements View.OnClickListener {
 	setContentView(R.layout.payment);
 	// Stays RESULT_CANCELED on every exit, since nothing here sets another result.
 	setResult(Activity.RESULT_CANCELED);
-	commit = (Button) findViewById(R.id.commit);
-	cancel = (Button) findViewById(R.id.cancel);
-	spinner = (Spinner) findViewById(R.id.spinner);
+	commit = findViewById(R.id.commit);
+	cancel = findViewById(R.id.cancel);
+	spinner = findViewById(R.id.spinner);
 	adapter = new ArrayAdapter<String>(this,
 		android.R.layout.simple_spinner_item, getResources()
 			.getStringArray(R.array.payment_items));
 	adapter.setDropDownViewResource(R.layout.spinneritem);
 	spinner.setAdapter(adapter);
-	numberInput = (EditText) findViewById(R.id.number_input);
+	numberInput = findViewById(R.id.number_input);
 	commit.setOnClickListener(this);
 	cancel.setOnClickListener(this);
     }
