@@ -40,9 +40,8 @@ public class UnityActivity extends UnityPlayerActivity implements
 	    if (msg.what == MESSAGE_LOCATION) {
 		getLocationString();
 	    } else if (msg.what == MESSAGE_PAYMENT_DIALOG) {
-		Intent serverIntent = new Intent(UnityActivity.this,
-			PaymentDialog.class);
-		startActivity(serverIntent);
+		startActivity(new Intent(UnityActivity.this,
+			PaymentDialog.class));
 	    } else if (msg.what == MESSAGE_SELECT_PLATFORM_DIALOG) {
 		showSelectPaymentDialog();
 	    } else if (msg.what == MESSAGE_SHOW_AD) {
@@ -164,10 +163,9 @@ public class UnityActivity extends UnityPlayerActivity implements
 				    startActivity(mIntent);
 				    break;
 				case PAYMENT_SMS:
-				    Intent serverIntent = new Intent(
+				    startActivity(new Intent(
 					    UnityActivity.this,
-					    PaymentDialog.class);
-				    startActivity(serverIntent);
+					    PaymentDialog.class));
 				    break;
 				}
 				// Tells onPause/onResume that this trip is to the payment screen, so Unity gets no
